@@ -20,6 +20,8 @@ public class TXHVQHJoueur implements Joueur{
     Map hashMapListNode;
     Map hasMapInput;
     String strFile = "QUAVANIA.txt";
+    // The match's state as seen at the last call, side B being this player.
+    Node nodeMatch = new Node();
 
 
     public TXHVQHJoueur()
@@ -32,20 +34,25 @@ public class TXHVQHJoueur implements Joueur{
 
     public void NewMatch(int prixDepart)
     {
-
+        nodeMatch.setValueNode(prixDepart, prixDepart, 0, 0);
     }
 
     public double NextMove(int prixA, int prixB, int statusA)
     {
         double valueNextMouve = 0;
-
+        // statusB is not handed in: B won the last round when its prix fell by more than A's.
+        int statusB = nodeMatch.statusB;
+        if(nodeMatch.prixB - prixB > nodeMatch.prixA - prixA)
+            statusB++;
+        nodeMatch.setValueNode(prixA, prixB, statusA, statusB);
+        valueNextMouve = ChoiceBestPrix(nodeMatch);
 
         return valueNextMouve;
     }
 
     public String getAuteur()
     {
-        String nameAuteur = "";
+        String nameAuteur = "TXHVQH";
 
 
         return nameAuteur;
@@ -53,9 +60,12 @@ public class TXHVQHJoueur implements Joueur{
     
     public void LoadPlayer(String strInput)
     {
-
-
-
+        // The lines written by GetStringOutput, each split at its last comma as in ReadFile.
+        for(String strLine : strInput.split("\n"))
+        {
+            int indexLast = strLine.lastIndexOf(",");
+            hasMapInput.put(strLine.substring(0, indexLast), Double.valueOf(strLine.substring(indexLast + 1)));
+        }
     }
 
     public void SaveMe(String strInput)
@@ -298,6 +308,11 @@ public class TXHVQHJoueur implements Joueur{
         for(int i = 0; i < listChilds.size(); i++)
         {
             Node tempNodeChild = listChilds.get(i);
+            // Scored as in ChoiceNextMove before the key is built, so the stored key is found.
+            if(tempNodeChild.statusA == 3)
+                tempNodeChild.valueR = -1;
+            else if(tempNodeChild.statusB == 3)
+                tempNodeChild.valueR = 1;
             String strNode = tempNodeChild.getStringNode();
             if(strNode.equals("6,5,0,1,0"))
             {
