@@ -220,10 +220,11 @@ public class TXHVQHJoueur implements Joueur{
     {
         boolean finish = false;
         Node nextNode = new Node();
+        // Each later state enters the trace once, when ChoiceNextMove picks it.
+        arrTraceNode.add(rootNode);
 
         while(!finish)
         {
-            arrTraceNode.add(rootNode);
             nextNode = ChoiceNextMove(rootNode);
             // The game ends at status 3 on either side or when both prix are 0. Clearing the trace
             // here keeps each game's updates separate from the next game.
