@@ -112,10 +112,13 @@ public class TXHVQHJoueur implements Joueur{
         }
         else if(currentNode.prixA == 0 && currentNode.prixB > 0)
         {
-            Node tempNode = AssignNode(currentNode);
-            tempNode.prixB = currentNode.prixB - 1;
-            tempNode.statusB++;
-            listEnfants.add(tempNode);
+            for(int j = 1; j <= currentNode.prixB; j++)
+            {
+                Node tempNode = AssignNode(currentNode);
+                tempNode.prixB = currentNode.prixB - j;
+                tempNode.statusB++;
+                listEnfants.add(tempNode);
+            }
         }
         else if (currentNode.prixA > 0 && currentNode.prixB == 0)
         {

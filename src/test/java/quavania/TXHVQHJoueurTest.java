@@ -56,7 +56,7 @@ public class TXHVQHJoueurTest {
         node.setValueNode(2, 2, 0, 0);
         assertEquals(Arrays.asList("1,1,0,0,0", "1,0,0,1,0", "0,1,1,0,0", "0,0,0,0,0"), keys(joueur.GenerateNode(node)));
         node.setValueNode(0, 3, 0, 1);
-        assertEquals(Arrays.asList("0,2,0,2,0"), keys(joueur.GenerateNode(node)));
+        assertEquals(Arrays.asList("0,2,0,2,0", "0,1,0,2,0", "0,0,0,2,0"), keys(joueur.GenerateNode(node)));
         node.setValueNode(2, 0, 1, 0);
         assertEquals(Arrays.asList("1,0,2,0,0", "0,0,2,0,0"), keys(joueur.GenerateNode(node)));
         node.setValueNode(2, 2, 3, 0);
