@@ -72,7 +72,7 @@ public class TXHVQHJoueur implements Joueur{
     {
         String strFileName = strFile;
         try{
-            // FileWriter overwrites the whole file on every call. Any exception is swallowed.
+            // FileWriter overwrites the whole file on every call. A failure is handed on to the caller.
             FileWriter fstream = new FileWriter(strFileName);
             BufferedWriter out = new BufferedWriter(fstream);
             String strOut = strInput;
@@ -80,6 +80,7 @@ public class TXHVQHJoueur implements Joueur{
             out.close();
         }
         catch (Exception ex){
+            throw new RuntimeException(ex);
         }
     }
 
@@ -281,9 +282,8 @@ public class TXHVQHJoueur implements Joueur{
 
     public void ReadFile()
     {
-        try{
-            FileReader fstream = new FileReader(strFile);
-            BufferedReader in = new BufferedReader(fstream);
+        try(FileReader fstream = new FileReader(strFile);
+            BufferedReader in = new BufferedReader(fstream)){
             String strLine = "";
             while((strLine =in.readLine()) != null)
             {
@@ -296,6 +296,7 @@ public class TXHVQHJoueur implements Joueur{
             }
         }
         catch (Exception ex){
+            throw new RuntimeException(ex);
         }
     }
 

@@ -33,8 +33,6 @@ public class TXHVQHV01ViewTest {
     }
 
     @Test public void loadShowsTheStatesRead() throws Exception {
-        file.delete();
-        assertEquals("0 states", click("load"));
         Files.write(file.toPath(), "10,10,0,0,0,0.1\n7,4,0,1,0,0.5\n".getBytes("UTF-8"));
         assertEquals("2 states", click("load"));
     }
