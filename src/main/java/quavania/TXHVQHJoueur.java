@@ -12,13 +12,13 @@ import java.util.Set;
 
 public class TXHVQHJoueur implements Joueur{
 
-    double epsinol = 0.1;
+    double alpha = 0.1;
     double gamma = 0.9;
     int foisApprentissage = 1000;
     ArrayList<Node> arrListNode;
     ArrayList<Node> arrTraceNode;
     Map hashMapListNode;
-    Map hasMapInput;
+    Map hashMapInput;
     String strFile = "QUAVANIA.txt";
     // The match's state as seen at the last call, side B being this player.
     Node nodeMatch = new Node();
@@ -29,7 +29,7 @@ public class TXHVQHJoueur implements Joueur{
         arrListNode = new ArrayList<Node>();
         arrTraceNode = new ArrayList<Node>();
         hashMapListNode = new HashMap<String, Double>();
-        hasMapInput = new HashMap<String, Double>();
+        hashMapInput = new HashMap<String, Double>();
     }
 
     public void NewMatch(int prixDepart)
@@ -64,7 +64,7 @@ public class TXHVQHJoueur implements Joueur{
         for(String strLine : strInput.split("\n"))
         {
             int indexLast = strLine.lastIndexOf(",");
-            hasMapInput.put(strLine.substring(0, indexLast), Double.valueOf(strLine.substring(indexLast + 1)));
+            hashMapInput.put(strLine.substring(0, indexLast), Double.valueOf(strLine.substring(indexLast + 1)));
         }
     }
 
@@ -211,12 +211,12 @@ public class TXHVQHJoueur implements Joueur{
 ////////////////////Cap nhat lai gia tri cua parent
         String strParentNode = parentNode.getStringNode();
         Double tempDoubleParent =(Double)hashMapListNode.get(strParentNode);
-        double valueVRarent = tempDoubleParent;
+        double valueVParent = tempDoubleParent;
 
-        // TD(0) style update: V(parent) += epsinol * (R + gamma * V(child) - V(parent)). With
+        // TD(0) style update: V(parent) += alpha * (R + gamma * V(child) - V(parent)). With
         // V(parent)=0, R=1, V(child)=1, the result is 0 + 0.1*(1 + 0.9 - 0) = 0.19.
-        valueVRarent += epsinol * (currentNode.valueR + gamma * valueVCurrent - valueVRarent);
-        hashMapListNode.put(strParentNode, valueVRarent);
+        valueVParent += alpha * (currentNode.valueR + gamma * valueVCurrent - valueVParent);
+        hashMapListNode.put(strParentNode, valueVParent);
 
     }
 
@@ -292,7 +292,7 @@ public class TXHVQHJoueur implements Joueur{
                 int indexLast = strLine.lastIndexOf(",");
                 String strNode = strLine.substring(0, indexLast);
                 String strValue = strLine.substring(indexLast + 1, strLine.length());
-                hasMapInput.put(strNode, Double.valueOf(strValue));
+                hashMapInput.put(strNode, Double.valueOf(strValue));
             }
         }
         catch (Exception ex){
@@ -323,10 +323,10 @@ public class TXHVQHJoueur implements Joueur{
             {
                 int test = 1;
             }
-            if(hasMapInput.containsKey(strNode))
+            if(hashMapInput.containsKey(strNode))
             {
                 countTestExist++;
-                Double tempDouble = (Double)hasMapInput.get(strNode);
+                Double tempDouble = (Double)hashMapInput.get(strNode);
                 if(valueMax < tempDouble)
                 {
                     valueMax = tempDouble;
@@ -335,7 +335,7 @@ public class TXHVQHJoueur implements Joueur{
                 }
             }
         }
-        // When no child is found in hasMapInput, a random legal child is picked instead.
+        // When no child is found in hashMapInput, a random legal child is picked instead.
         if(!isExist)
         {
             Random ranChoiceBest = new Random();

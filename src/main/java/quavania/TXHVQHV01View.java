@@ -58,7 +58,7 @@ public class TXHVQHV01View extends FrameView {
 
     @Action public void load() {
         joueur.ReadFile();
-        labelResult.setText(joueur.hasMapInput.size() + " states");
+        labelResult.setText(joueur.hashMapInput.size() + " states");
     }
 
     @Action public void newMatch() {

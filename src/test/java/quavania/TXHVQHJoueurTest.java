@@ -97,6 +97,6 @@ public class TXHVQHJoueurTest {
         joueur.PlayLoop(30);
         joueur.GetStringOutput();
         joueur.ReadFile();
-        assertEquals(joueur.hashMapListNode, joueur.hasMapInput);
+        assertEquals(joueur.hashMapListNode, joueur.hashMapInput);
     }
 }
