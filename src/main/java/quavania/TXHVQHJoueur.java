@@ -17,8 +17,8 @@ public class TXHVQHJoueur implements Joueur{
     int foisApprentissage = 1000;
     ArrayList<Node> arrListNode;
     ArrayList<Node> arrTraceNode;
-    Map hashMapListNode;
-    Map hashMapInput;
+    Map<String, Double> hashMapListNode;
+    Map<String, Double> hashMapInput;
     String strFile = "QUAVANIA.txt";
     // The match's state as seen at the last call, side B being this player.
     Node nodeMatch = new Node();
@@ -204,14 +204,12 @@ public class TXHVQHJoueur implements Joueur{
         String strCurrentNode = currentNode.getStringNode();
         // Unboxing throws if the key has no stored value, so the child must already be in
         // hashMapListNode before it is used here.
-        Double tempDoubleCurrent =(Double)hashMapListNode.get(strCurrentNode);
-        double valueVCurrent = tempDoubleCurrent;
+        double valueVCurrent = hashMapListNode.get(strCurrentNode);
 
 
 ////////////////////Cap nhat lai gia tri cua parent
         String strParentNode = parentNode.getStringNode();
-        Double tempDoubleParent =(Double)hashMapListNode.get(strParentNode);
-        double valueVParent = tempDoubleParent;
+        double valueVParent = hashMapListNode.get(strParentNode);
 
         // TD(0) style update: V(parent) += alpha * (R + gamma * V(child) - V(parent)). With
         // V(parent)=0, R=1, V(child)=1, the result is 0 + 0.1*(1 + 0.9 - 0) = 0.19.
@@ -326,7 +324,7 @@ public class TXHVQHJoueur implements Joueur{
             if(hashMapInput.containsKey(strNode))
             {
                 countTestExist++;
-                Double tempDouble = (Double)hashMapInput.get(strNode);
+                Double tempDouble = hashMapInput.get(strNode);
                 if(valueMax < tempDouble)
                 {
                     valueMax = tempDouble;

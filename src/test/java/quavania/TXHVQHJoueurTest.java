@@ -74,7 +74,7 @@ public class TXHVQHJoueurTest {
         joueur.arrTraceNode.add(parent);
         joueur.arrTraceNode.add(child);
         joueur.UpdateParentNode(1);
-        assertEquals(0.19, (Double) joueur.hashMapListNode.get(parent.getStringNode()), 1e-9);
+        assertEquals(0.19, joueur.hashMapListNode.get(parent.getStringNode()), 1e-9);
 
         // Through Play: from 1, 2, 0, 2 either B wins at once, or 0, 1, 0, 2 comes first and is
         // updated once against the win that follows it.
@@ -85,8 +85,8 @@ public class TXHVQHJoueurTest {
         joueur.hashMapListNode.put(parent.getStringNode(), 0.0);
         do
             joueur.Play(parent);
-        while ((Double) joueur.hashMapListNode.get(child.getStringNode()) == 0);
-        assertEquals(0.19, (Double) joueur.hashMapListNode.get(child.getStringNode()), 1e-9);
+        while (joueur.hashMapListNode.get(child.getStringNode()) == 0);
+        assertEquals(0.19, joueur.hashMapListNode.get(child.getStringNode()), 1e-9);
     }
 
     @Test public void learnedTableIsReadBackWhole() throws Exception {
