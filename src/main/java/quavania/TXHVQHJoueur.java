@@ -39,23 +39,17 @@ public class TXHVQHJoueur implements Joueur{
 
     public double NextMove(int prixA, int prixB, int statusA)
     {
-        double valueNextMouve = 0;
         // statusB is not handed in: B won the last round when its prix fell by more than A's.
         int statusB = nodeMatch.statusB;
         if(nodeMatch.prixB - prixB > nodeMatch.prixA - prixA)
             statusB++;
         nodeMatch.setValueNode(prixA, prixB, statusA, statusB);
-        valueNextMouve = ChoiceBestPrix(nodeMatch);
-
-        return valueNextMouve;
+        return ChoiceBestPrix(nodeMatch);
     }
 
     public String getAuteur()
     {
-        String nameAuteur = "TXHVQH";
-
-
-        return nameAuteur;
+        return "TXHVQH";
     }
     
     public void LoadPlayer(String strInput)
@@ -70,13 +64,11 @@ public class TXHVQHJoueur implements Joueur{
 
     public void SaveMe(String strInput)
     {
-        String strFileName = strFile;
         try{
             // FileWriter overwrites the whole file on every call. A failure is handed on to the caller.
-            FileWriter fstream = new FileWriter(strFileName);
+            FileWriter fstream = new FileWriter(strFile);
             BufferedWriter out = new BufferedWriter(fstream);
-            String strOut = strInput;
-            out.write(strOut);
+            out.write(strInput);
             out.close();
         }
         catch (Exception ex){
@@ -269,10 +261,8 @@ public class TXHVQHJoueur implements Joueur{
     {
         String strOutput = "";
         Set<Map.Entry<String, Double>> setNode = hashMapListNode.entrySet();
-        int numMotSeuil = 0;
         for (Map.Entry<String, Double> temp: setNode)
         {
-            numMotSeuil++;
             strOutput += temp.getKey() + "," + temp.getValue() + "\n";
         }
         SaveMe(strOutput);
@@ -306,7 +296,6 @@ public class TXHVQHJoueur implements Joueur{
         // Any stored value above -1000 takes the place of this starting maximum.
         double valueMax = -1000;
         boolean isExist = false;
-        int countTestExist = 0;
 
         for(int i = 0; i < listChilds.size(); i++)
         {
@@ -323,7 +312,6 @@ public class TXHVQHJoueur implements Joueur{
             }
             if(hashMapInput.containsKey(strNode))
             {
-                countTestExist++;
                 Double tempDouble = hashMapInput.get(strNode);
                 if(valueMax < tempDouble)
                 {
